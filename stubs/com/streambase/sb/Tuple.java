@@ -1,0 +1,58 @@
+// Stand-in for the stream-processing engine's API (not served by any registry).
+package com.streambase.sb;
+
+import java.util.List;
+
+/**
+ * Field values of one schema, set by position and read by field name.
+ */
+public class Tuple {
+	private final Schema m_schema;
+	private final Object[] m_values;
+
+	Tuple(Schema schema) {
+		m_schema = schema;
+		m_values = new Object[schema.getFields().size()];
+	}
+
+	public void setString(int index, String value) throws TupleException {
+		set(index, CompleteDataType.forString(), value);
+	}
+
+	public void setTimestamp(int index, Timestamp value) throws TupleException {
+		set(index, CompleteDataType.forTimestamp(), value);
+	}
+
+	public String getString(String fieldName) throws TupleException {
+		int index = m_schema.getFieldIndex(fieldName);
+		if (index < 0 || m_schema.getFields().get(index).getCompleteDataType() != CompleteDataType.forString()) {
+			throw new TupleException("no string field " + fieldName + " in " + m_schema);
+		}
+		return (String) m_values[index];
+	}
+
+	private void set(int index, CompleteDataType type, Object value) throws TupleException {
+		if (index < 0 || index >= m_values.length || m_schema.getFields().get(index).getCompleteDataType() != type) {
+			throw new TupleException("no " + type + " field at index " + index + " in " + m_schema);
+		}
+		m_values[index] = value;
+	}
+
+	/**
+	 * @param withNames whether each value is preceded by its field name
+	 * @return the values, comma-separated
+	 */
+	public String toString(boolean withNames) {
+		StringBuilder text = new StringBuilder();
+		List<Schema.Field> fields = m_schema.getFields();
+		for (int i = 0; i < m_values.length; i++) {
+			text.append(i == 0 ? "" : ",").append(withNames ? fields.get(i).getName() + "=" : "").append(m_values[i] == null ? "" : m_values[i]);
+		}
+		return text.toString();
+	}
+
+	@Override
+	public String toString() {
+		return toString(false);
+	}
+}
