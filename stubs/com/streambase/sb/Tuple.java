@@ -25,17 +25,22 @@ public class Tuple {
 
 	public String getString(String fieldName) throws TupleException {
 		int index = m_schema.getFieldIndex(fieldName);
-		if (index < 0 || m_schema.getFields().get(index).getCompleteDataType() != CompleteDataType.forString()) {
-			throw new TupleException("no string field " + fieldName + " in " + m_schema);
-		}
+		check(index, CompleteDataType.forString(), fieldName);
 		return (String) m_values[index];
 	}
 
 	private void set(int index, CompleteDataType type, Object value) throws TupleException {
-		if (index < 0 || index >= m_values.length || m_schema.getFields().get(index).getCompleteDataType() != type) {
-			throw new TupleException("no " + type + " field at index " + index + " in " + m_schema);
-		}
+		check(index, type, index);
 		m_values[index] = value;
+	}
+
+	/**
+	 * @param field the field's name or index, for the message
+	 */
+	private void check(int index, CompleteDataType type, Object field) throws TupleException {
+		if (index < 0 || index >= m_values.length || m_schema.getFields().get(index).getCompleteDataType() != type) {
+			throw new TupleException("no " + type + " field " + field + " in " + m_schema);
+		}
 	}
 
 	/**

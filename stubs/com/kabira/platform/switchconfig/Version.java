@@ -7,6 +7,7 @@ import com.kabira.platform.ManagedObject;
 import com.tibco.ep.streambase.configuration.servicediscoveryadapter.ConfigurationNotifier;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * One version of a configuration, with the configs it holds.
@@ -31,23 +32,21 @@ public class Version {
 	// The engine's side: each tells every live configuration notifier.
 
 	public void activate() {
-		for (ConfigurationNotifier notifier : ManagedObject.liveObjects(ConfigurationNotifier.class)) {
-			notifier.activated(this);
-		}
+		tellNotifiers(notifier -> notifier.activated(this));
 	}
 
 	public void deactivate() {
-		for (ConfigurationNotifier notifier : ManagedObject.liveObjects(ConfigurationNotifier.class)) {
-			notifier.deactivated(this);
-		}
+		tellNotifiers(notifier -> notifier.deactivated(this));
 	}
 
 	/**
 	 * Deactivates this version and activates the given one in its place.
 	 */
 	public void replace(Version activated) {
-		for (ConfigurationNotifier notifier : ManagedObject.liveObjects(ConfigurationNotifier.class)) {
-			notifier.replaced(this, activated);
-		}
+		tellNotifiers(notifier -> notifier.replaced(this, activated));
+	}
+
+	private static void tellNotifiers(Consumer<ConfigurationNotifier> notification) {
+		ManagedObject.liveObjects(ConfigurationNotifier.class).forEach(notification);
 	}
 }
