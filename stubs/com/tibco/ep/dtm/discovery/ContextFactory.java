@@ -1,15 +1,18 @@
 // Small working replacement for the discovery library (not served by any registry).
 package com.tibco.ep.dtm.discovery;
 
+import java.util.List;
+
 public final class ContextFactory {
 	private ContextFactory() {
 	}
 
 	/**
 	 * @param intervalMillis how long one lookup gathers replies
-	 * @return a lookup on the port of the com.tibco.discoveryport property, 54321 when unset
+	 * @param port the discovery port
+	 * @param hosts the hosts asked, each host or host:port; this machine when empty
 	 */
-	public static Lookup createLookup(long intervalMillis) {
-		return new Lookup(Integer.getInteger("com.tibco.discoveryport", 54321), intervalMillis);
+	public static Lookup createLookup(long intervalMillis, int port, List<String> hosts) {
+		return new Lookup(port, hosts, intervalMillis);
 	}
 }

@@ -1,24 +1,29 @@
 // Small working replacement for the discovery library (not served by any registry). One lookup
-// sends a request datagram to the discovery port on this machine's loopback and gathers the reply
-// datagrams until its interval ends; each reply line is one service: name type [address].
+// sends a request datagram to the discovery port of each host (this machine's loopback when none
+// is given) and gathers the reply datagrams until its interval ends; each reply line is one
+// service: name type [address].
 package com.tibco.ep.dtm.discovery;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 public class Lookup {
 	private final int m_port;
+	private final List<String> m_hosts;
 	private final long m_intervalMillis;
 
-	Lookup(int port, long intervalMillis) {
+	Lookup(int port, List<String> hosts, long intervalMillis) {
 		m_port = port;
+		m_hosts = hosts;
 		m_intervalMillis = intervalMillis;
 	}
 
@@ -27,9 +32,17 @@ public class Lookup {
 	 */
 	Map<String, Service> lookup() throws DiscoveryException {
 		Map<String, Service> services = new HashMap<>();
-		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+		try (DatagramSocket socket = new DatagramSocket()) {
 			byte[] request = "lookup\n".getBytes(StandardCharsets.UTF_8);
-			socket.send(new DatagramPacket(request, request.length, InetAddress.getLoopbackAddress(), m_port));
+			if (m_hosts.isEmpty()) {
+				socket.send(new DatagramPacket(request, request.length, InetAddress.getLoopbackAddress(), m_port));
+			}
+			for (String host : m_hosts) {
+				int colon = host.lastIndexOf(':');
+				InetSocketAddress address = colon < 0 ? new InetSocketAddress(InetAddress.getByName(host), m_port)
+						: new InetSocketAddress(InetAddress.getByName(host.substring(0, colon)), Integer.parseInt(host.substring(colon + 1)));
+				socket.send(new DatagramPacket(request, request.length, address));
+			}
 			long end = System.currentTimeMillis() + m_intervalMillis;
 			byte[] buffer = new byte[65535];
 			for (long left = m_intervalMillis; left > 0; left = end - System.currentTimeMillis()) {
@@ -48,7 +61,7 @@ public class Lookup {
 				}
 			}
 		} catch (IOException e) {
-			throw new DiscoveryException("lookup on port " + m_port + " failed", e);
+			throw new DiscoveryException("lookup on port " + m_port + " of " + m_hosts + " failed", e);
 		}
 		return services;
 	}

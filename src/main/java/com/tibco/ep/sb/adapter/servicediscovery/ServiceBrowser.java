@@ -30,8 +30,8 @@ class ServiceBrowser {
 		// Browse all services, with no name or type filters.
 		m_logger.debug("Starting browse services");
 		// The configured browse interval in seconds is passed in milliseconds, e.g. 1 becomes
-		// 1000.
-		Lookup lookup = ContextFactory.createLookup(TimeUnit.SECONDS.toMillis(m_adapter.getDiscoveryIntervalSeconds()));
+		// 1000, with the configured discovery port and hosts.
+		Lookup lookup = ContextFactory.createLookup(TimeUnit.SECONDS.toMillis(m_adapter.getDiscoveryIntervalSeconds()), m_adapter.getDiscoveryPort(), m_adapter.getDiscoveryHosts());
 		m_browseMonitor = new BrowseMonitor("browse services", m_logger);
         m_browse = new Browse(lookup, m_browseMonitor);
         m_browse.start(Optional.empty() /* service name filter */, Optional.empty() /* service type filter */);

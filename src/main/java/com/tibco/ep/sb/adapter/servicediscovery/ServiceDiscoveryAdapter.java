@@ -17,6 +17,7 @@ import com.streambase.sb.util.Util;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
@@ -211,7 +212,7 @@ public class ServiceDiscoveryAdapter extends InputAdapter implements Parameteriz
     	m_logger.debug(MessageFormat.format("{0} processing tuple {1}", ADAPTER_NAME, tuple.toString(true)));
 		final String action = tuple.getString(ControlSchemaHelper.ACTION_FIELD);
 		// Only "CONNECTED" sets the start flag; other actions are ignored and nothing clears it.
-		if (action.equals("CONNECTED")) {
+		if ("CONNECTED".equals(action)) {
 			m_logger.debug(MessageFormat.format("{0} liveview ready seen", ADAPTER_NAME));
 			m_start.set(true);
 		}
@@ -309,6 +310,14 @@ public class ServiceDiscoveryAdapter extends InputAdapter implements Parameteriz
     
     int getDiscoveryIntervalSeconds() {
 		return m_discoveryIntervalSeconds;
+    }
+
+    int getDiscoveryPort() {
+		return m_discoveryPort;
+    }
+
+    List<String> getDiscoveryHosts() {
+		return m_discoveryHosts;
     }
 
     

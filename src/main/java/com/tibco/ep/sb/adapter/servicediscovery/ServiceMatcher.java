@@ -82,9 +82,7 @@ class ServiceMatcher {
 			return false;
 		}
 		
-		// String.matches treats the node name as a regular expression that must cover the whole
-		// service name.
-		if (serviceName.matches(m_localNodeService)) {
+		if (serviceName.equals(m_localNodeService)) {
 			return true;
 		}
 		

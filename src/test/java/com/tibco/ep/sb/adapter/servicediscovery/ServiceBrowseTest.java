@@ -36,7 +36,6 @@ class ServiceBrowseTest {
 	@BeforeEach
 	void startPeer() throws IOException {
 		m_peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		System.setProperty("com.tibco.discoveryport", String.valueOf(m_peer.getLocalPort()));
 		new Thread(() -> {
 			try {
 				while (true) {
@@ -79,6 +78,8 @@ class ServiceBrowseTest {
 		configuration.autostart = false;
 		configuration.serviceNames = new String[] { "X" };
 		configuration.serviceTypes = new String[] { "eventflow" };
+		configuration.discoveryPort = m_peer.getLocalPort();
+		configuration.discoveryHosts = new String[] { "localhost" };
 		new Version("group", "kind", "1", configuration).activate();
 		m_announced = "app.A1.X eventflow\napp.B.X eventflow host:1\napp.C.Y eventflow host:2\napp.D.X liveview host:3\n";
 		ServiceDiscoveryAdapter adapter = startAdapter();
@@ -111,6 +112,7 @@ class ServiceBrowseTest {
 	@Test
 	void browsesAtOnceWithoutConfiguration() throws Exception {
 		m_announced = "app.B.Y liveview\n";
+		System.setProperty("com.tibco.discoveryport", String.valueOf(m_peer.getLocalPort()));
 		ServiceDiscoveryAdapter adapter = startAdapter();
 		Tuple tuple = m_output.poll(5, SECONDS);
 		adapter.stopAdapter();
