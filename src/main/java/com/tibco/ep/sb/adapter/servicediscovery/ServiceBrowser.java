@@ -71,12 +71,12 @@ class ServiceBrowser {
 
 		@Override
 		public void serviceAdded(IService service, Map<String, String> properties) {
-			m_browseResults.add(new ServiceBrowseResult("ADDED", service));
+			m_browseResults.add(new ServiceBrowseResult(ServiceDiscoveryAdapter.SERVICE_ADDED, service));
 		}
 
 		@Override
 		public void serviceRemoved(IService service) {
-			m_browseResults.add(new ServiceBrowseResult("REMOVED", service));
+			m_browseResults.add(new ServiceBrowseResult(ServiceDiscoveryAdapter.SERVICE_REMOVED, service));
 		}
 		
 		/**
